@@ -1,0 +1,9 @@
+package com.rallaza.laut.fm.daos.listener;
+
+/**
+ * Marks the start and end of a station list load.
+ */
+public interface DaoProgresstListener {
+	public void onDaoProgressStart();
+	public void onDaoProgressFinished();
+}

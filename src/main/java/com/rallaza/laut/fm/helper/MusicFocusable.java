@@ -1,0 +1,13 @@
+package com.rallaza.laut.fm.helper;
+
+/**
+ * Represents something that can react to audio focus events.
+ */
+public interface MusicFocusable
+{
+    /** Signals that audio focus was gained. */
+    public void onGainedAudioFocus();
+
+    /** Signals that audio focus was lost. */
+    public void onLostAudioFocus(boolean canDuck);
+}

@@ -1,0 +1,5 @@
+package de.evneren.laut;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
