@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Play Services, which no registry here serves and which runs as a service on
+ * the device. It holds only what utils.LocationHelper calls, and it answers that the services are
+ * missing, so LocationHelper takes its own LocationManager path.
+ */
+package com.google.android.gms.common;
+
+import android.os.Bundle;
+
+public interface GooglePlayServicesClient {
+	interface ConnectionCallbacks {
+		void onConnected(Bundle connectionHint);
+
+		void onDisconnected();
+	}
+
+	interface OnConnectionFailedListener {
+		void onConnectionFailed(ConnectionResult result);
+	}
+}
