@@ -33,14 +33,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+import java.util.function.LongSupplier;
 
 public class ApiServer {
 
     /** The playlists have been cycling since this moment of the server's clock. */
     private static final long PLAYLIST_START = 1767225600000L;
 
-    /** Seconds the server's clock runs ahead of this machine's (negative: behind). */
-    public static volatile long clockOffsetSeconds = 0;
+    /** The server's clock, in milliseconds since the epoch. */
+    public static volatile LongSupplier clock = System::currentTimeMillis;
 
     /** Path and query of every request received, oldest first. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -71,9 +72,9 @@ public class ApiServer {
         requests.add(uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
         String host = exchange.getRequestHeaders().getFirst("Host");
         JsonElement reply = host != null && host.startsWith("api.") ? answer(uri, host.substring(4)) : null;
-        byte[] body = reply == null ? new byte[0] : mGson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        byte[] body = (reply == null ? "not found" : mGson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : body.length);
+        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -352,7 +353,7 @@ public class ApiServer {
     }
 
     private static long now() {
-        return System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(clockOffsetSeconds);
+        return clock.getAsLong();
     }
 
     private static String format(long millis) {

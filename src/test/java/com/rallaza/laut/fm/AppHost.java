@@ -8,10 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.rallaza.laut.fm.activities.MainActivity;
+import com.rallaza.laut.fm.daos.VolleySingleton;
 import com.rallaza.laut.fm.services.PlayerService;
+
+import de.evneren.laut.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubs.api.ApiServer;
 
@@ -36,8 +44,11 @@ import stubs.api.ApiServer;
  * the real PlayerService behind bindService and startService, and MainActivity launched.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp", shadows = HostPackageManager.class)
 public abstract class AppHost {
     protected static ApiServer api;
+    /** Milliseconds the server's clock is ahead of the machine's; the looper's time counts in. */
+    protected static volatile long serverAhead;
 
     protected LautFmApplication app;
     protected PlayerService service;
@@ -52,6 +63,8 @@ public abstract class AppHost {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(api.getPort()));
         }
+        serverAhead = 0;
+        ApiServer.clock = () -> System.currentTimeMillis() + serverAhead;
     }
 
     @Before
@@ -63,10 +76,26 @@ public abstract class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(null));
     }
 
+    /**
+     * Cancels the requests still open and lets them finish, so that none of them is left behind
+     * with the looper of this test and holds up a later request for the same URL.
+     */
     @After
-    public void stopRequests() {
-        app.cancelAllRequests();
-        ApiServer.clockOffsetSeconds = 0;
+    public void settleNetwork() {
+        RequestQueue queue = VolleySingleton.getInstance(app).getRequestQueue();
+        idleUntil(() -> {
+            int[] open = {0};
+            queue.cancelAll(request -> ++open[0] > 0);
+            return open[0] == 0;
+        });
+        serverAhead = 0;
+    }
+
+    /** Time passes: the server's clock moves on first, then the looper runs what falls due. */
+    protected void advance(Duration duration) {
+        serverAhead += duration.toMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        idle();
     }
 
     protected MainActivity launch() {
@@ -84,7 +113,7 @@ public abstract class AppHost {
                 return;
             }
             if (System.nanoTime() > end) {
-                fail("timed out waiting");
+                fail("timed out; the screen shows " + (activity == null ? "nothing" : texts(activity.getWindow().getDecorView())));
             }
             try {
                 Thread.sleep(10);
@@ -101,6 +130,90 @@ public abstract class AppHost {
             service.onStartCommand(intent, 0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The first view below the given one, a sticky grid's headers included, that passes the test. */
+    protected static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        if (view.getTag() instanceof View) {
+            return find((View) view.getTag(), test);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** Taps the view that shows the text, or the drawer's menu button of that name. */
+    protected void tap(String text) {
+        withText(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** The grid of that id on the screen now; an empty one while the screen has none. */
+    protected GridView grid(int id) {
+        View grid = activity.findViewById(id);
+        return grid == null ? new GridView(activity) : (GridView) grid;
+    }
+
+    /** The station cell of that name in the grid, or null while none shows. */
+    protected static View cell(GridView grid, String name) {
+        int index = names(grid).indexOf(name);
+        return index < 0 ? null : cells(grid).get(index);
+    }
+
+    /** Taps the station cell as a user does, so the grid's item click handler gets it. */
+    protected static void tapCell(GridView grid, String name) {
+        View cell = cell(grid, name);
+        int position = grid.getFirstVisiblePosition() + grid.indexOfChild(cell);
+        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+    }
+
+    /** The station cells the grid shows, in order. */
+    protected static List<View> cells(GridView grid) {
+        List<View> cells = new ArrayList<View>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).findViewById(R.id.grid_item_station_name) != null) {
+                cells.add(grid.getChildAt(i));
+            }
+        }
+        return cells;
+    }
+
+    /** Names of the stations the grid shows, in order. */
+    protected static List<String> names(GridView grid) {
+        List<String> names = new ArrayList<String>();
+        for (View cell : cells(grid)) {
+            names.add(((TextView) cell.findViewById(R.id.grid_item_station_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The current-song line of the named station's cell; empty while none shows. */
+    protected static CharSequence songLine(GridView grid, String name) {
+        View cell = cell(grid, name);
+        return cell == null ? "" : ((TextView) cell.findViewById(R.id.grid_item_station_current_song)).getText();
+    }
+
+    /** Headlines of the grid's sections, in order. */
+    protected static List<String> headlines(GridView grid) {
+        List<String> headlines = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).getTag() instanceof View) {
+                headlines.add(texts(grid.getChildAt(i)).get(0));
+            }
+        }
+        return headlines;
     }
 
     /** Texts of all TextViews below the view, in layout order; a sticky grid's header is its filler's tag. */

@@ -299,9 +299,10 @@ public class StartFragment extends Fragment implements DaoProgresstListener, Pag
 
         // Each teaser, including the history teaser, yields one callback, so the adapter is
         // refreshed only once the count reaches the number of headers; the counter then returns to
-        // zero for the next round.
+        // zero for the next round. The replies come in any order, so the sections are put in the
+        // order of their headers first.
         if (stationsRetrieved >= mTeaserHeader.size()) {
-            mAdapter.notifyDataSetChanged();
+            mAdapter.sortBySection();
             stationsRetrieved = 0;
         }
     }

@@ -279,10 +279,10 @@ public class TeaserFragment extends Fragment implements DaoProgresstListener, Pa
         }
 
         // With 3 headers the grid refreshes on the third response, and the counter resets for the
-        // next round.
+        // next round. The responses come in any order, so the sections are sorted by header first.
         if (++stationsRetrieved >= mTeaserHeader.size())
         {
-            mAdapter.notifyDataSetChanged();
+            mAdapter.sortBySection();
             stationsRetrieved = 0;
         }
 

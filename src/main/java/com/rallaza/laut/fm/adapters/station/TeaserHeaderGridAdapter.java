@@ -24,6 +24,7 @@ import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import de.evneren.laut.R;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -221,10 +222,26 @@ public class TeaserHeaderGridAdapter extends ArrayAdapter<Station> implements St
 	
 	@Override
 	public long getHeaderId(int position) {
-		final Station station = stations.get(position);
+		return getHeaderId(stations.get(position));
+	}
+
+	private int getHeaderId(Station station) {
 		final TeaserHeader header = mHeadersBySection.get(station.getSection());
 		// Sections without a header all share id 0, so they fall under one group.
 		return (header == null ? 0 : header.id.intValue());
+	}
+
+	/**
+	 * Puts the sections in the order of their header ids and notifies the grid; the sort is stable,
+	 * so each section keeps the order of its stations.
+	 */
+	public void sortBySection() {
+		sort(new Comparator<Station>() {
+			@Override
+			public int compare(Station a, Station b) {
+				return getHeaderId(a) - getHeaderId(b);
+			}
+		});
 	}
 	
 	
