@@ -30,9 +30,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -130,6 +132,32 @@ public abstract class AppHost {
             service.onStartCommand(intent, 0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Launches the app and taps the play button of the station's cell on the start page. */
+    protected void play(String name) {
+        launch();
+        idleUntil(() -> cell(grid(R.id.teaserGrid), name) != null);
+        cell(grid(R.id.teaserGrid), name).findViewById(R.id.grid_item_station_btn_play).performClick();
+        idleUntil(() -> service.isPlaying() && playing() && bar().get(1).length() > 0);
+    }
+
+    /** Whether the player bar shows the pause button, as it does while a station plays. */
+    protected boolean playing() {
+        return activity.findViewById(R.id.pause).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.play).getVisibility() == View.GONE;
+    }
+
+    /** The player bar's station name and song. */
+    protected List<String> bar() {
+        return texts(activity.findViewById(R.id.playerBar));
+    }
+
+    /** Time from the server's now to the end of the song the service plays. */
+    protected Duration untilSongEnds() throws Exception {
+        long end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.ROOT)
+                .parse(service.getCurrentStation().currentSong.endsAt).getTime();
+        return Duration.ofMillis(end - ApiServer.clock.getAsLong() + 1000);
     }
 
     /** The first view below the given one, a sticky grid's headers included, that passes the test. */

@@ -1,0 +1,29 @@
+package com.rallaza.laut.fm;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.time.Duration;
+
+public class ServerClockJobTest extends AppHost {
+
+    /** Set before the application starts and asks for the server's time. */
+    @BeforeClass
+    public static void serverClockBehindByHalfAMinute() {
+        serverAhead = -30_000;
+    }
+
+    @Test
+    public void theStartMeasuresTheOffsetThatTimesTheSongChange() throws Exception {
+        idleUntil(() -> app.getTimeDiff() == 30);
+        play("rockwelle");
+        String first = bar().get(1);
+
+        advance(untilSongEnds());
+        assertEquals(first, bar().get(1));
+        advance(Duration.ofSeconds(30));
+        idleUntil(() -> !bar().get(1).equals(first));
+    }
+}
