@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.daos.VolleySingleton;
+import com.rallaza.laut.fm.models.Station;
+import com.rallaza.laut.fm.repositories.StationRepository;
 import com.rallaza.laut.fm.services.PlayerService;
 
 import de.evneren.laut.R;
@@ -84,13 +86,18 @@ public abstract class AppHost {
      */
     @After
     public void settleNetwork() {
+        settle(true);
+        serverAhead = 0;
+    }
+
+    /** Idles until no request is open any more, having cancelled them first if asked. */
+    protected void settle(boolean cancel) {
         RequestQueue queue = VolleySingleton.getInstance(app).getRequestQueue();
         idleUntil(() -> {
             int[] open = {0};
-            queue.cancelAll(request -> ++open[0] > 0);
+            queue.cancelAll(request -> ++open[0] > 0 && cancel);
             return open[0] == 0;
         });
-        serverAhead = 0;
     }
 
     /** Time passes: the server's clock moves on first, then the looper runs what falls due. */
@@ -223,6 +230,15 @@ public abstract class AppHost {
         List<String> names = new ArrayList<String>();
         for (View cell : cells(grid)) {
             names.add(((TextView) cell.findViewById(R.id.grid_item_station_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Names of the stations the repository holds, in order. */
+    protected static List<String> names(StationRepository repository) {
+        List<String> names = new ArrayList<String>();
+        for (Station station : repository.findAll()) {
+            names.add(station.name);
         }
         return names;
     }

@@ -25,6 +25,8 @@ import de.evneren.laut.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class BrowseJobsTest extends AppHost {
@@ -151,10 +153,20 @@ public class BrowseJobsTest extends AppHost {
         assertEquals("Suche", activity.getActionBar().getTitle());
         for (String name : names(grid)) {
             Spanned line = (Spanned) songLine(grid, name);
-            int at = line.toString().indexOf("Probe");
-            StyleSpan[] bold = line.getSpans(at, at + 5, StyleSpan.class);
             assertTrue(line.toString(), line.toString().startsWith("Gleich: "));
-            assertEquals(Typeface.BOLD, bold[0].getStyle());
+            List<Integer> matches = new ArrayList<Integer>();
+            for (int at = line.toString().indexOf("Probe"); at >= 0; at = line.toString().indexOf("Probe", at + 1)) {
+                matches.add(at);
+            }
+            List<Integer> bold = new ArrayList<Integer>();
+            for (StyleSpan span : line.getSpans(0, line.length(), StyleSpan.class)) {
+                assertEquals(Typeface.BOLD, span.getStyle());
+                assertEquals(5, line.getSpanEnd(span) - line.getSpanStart(span));
+                bold.add(line.getSpanStart(span));
+            }
+            Collections.sort(bold);
+            assertFalse(matches.isEmpty());
+            assertEquals(matches, bold);
             assertTrue(api.requests.contains("/station/" + name + "/current_song"));
         }
     }

@@ -24,8 +24,6 @@ import de.evneren.laut.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class LibraryJobsTest extends AppHost {
 
@@ -119,11 +117,5 @@ public class LibraryJobsTest extends AppHost {
         assertTrue(popup.getMenu().findItem(item).isVisible());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
         idle();
-    }
-
-    private static List<String> names(StationRepository repository) {
-        List<String> names = new ArrayList<String>();
-        repository.findAll().forEach(station -> names.add(station.name));
-        return names;
     }
 }

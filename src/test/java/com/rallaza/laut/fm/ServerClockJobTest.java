@@ -6,6 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Collections;
 
 public class ServerClockJobTest extends AppHost {
 
@@ -19,11 +20,15 @@ public class ServerClockJobTest extends AppHost {
     public void theStartMeasuresTheOffsetThatTimesTheSongChange() throws Exception {
         idleUntil(() -> app.getTimeDiff() == 30);
         play("rockwelle");
+        settle(false);
         String first = bar().get(1);
+        int fetches = Collections.frequency(api.requests, "/station/rockwelle/current_song");
 
-        advance(untilSongEnds());
+        advance(untilSongEnds().minusSeconds(10));
+        settle(false);
+        assertEquals(fetches, Collections.frequency(api.requests, "/station/rockwelle/current_song"));
         assertEquals(first, bar().get(1));
-        advance(Duration.ofSeconds(30));
+        advance(Duration.ofSeconds(11));
         idleUntil(() -> !bar().get(1).equals(first));
     }
 }
