@@ -260,10 +260,12 @@ public abstract class AppHost {
         return headlines;
     }
 
-    /** Texts of all TextViews below the view, in layout order; a sticky grid's header is its filler's tag. */
+    /** Texts of the shown TextViews below the view, in layout order; a sticky grid's header is its filler's tag. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
-        if (view.getTag() instanceof View) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        } else if (view.getTag() instanceof View) {
             texts.addAll(texts((View) view.getTag()));
         } else if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());

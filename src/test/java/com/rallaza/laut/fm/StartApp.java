@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import de.evneren.laut.R;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -19,7 +18,6 @@ import java.io.IOException;
  * what the start page shows and saves a picture of it to target/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1200dp")
 public class StartApp extends AppHost {
     @Test
     public void start() throws IOException {
