@@ -151,6 +151,7 @@ public class BrowseJobsTest extends AppHost {
         GridView grid = grid(R.id.genreGrid);
 
         assertEquals("Suche", activity.getActionBar().getTitle());
+        idleUntil(() -> api.requests.contains("/search/stations?limit=24&offset=" + names(grid).size() + "&query=probe"));
         for (String name : names(grid)) {
             Spanned line = (Spanned) songLine(grid, name);
             assertTrue(line.toString(), line.toString().startsWith("Gleich: "));

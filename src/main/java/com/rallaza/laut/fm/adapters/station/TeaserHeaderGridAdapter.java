@@ -222,10 +222,10 @@ public class TeaserHeaderGridAdapter extends ArrayAdapter<Station> implements St
 	
 	@Override
 	public long getHeaderId(int position) {
-		return getHeaderId(stations.get(position));
+		return headerIdOf(stations.get(position));
 	}
 
-	private int getHeaderId(Station station) {
+	private int headerIdOf(Station station) {
 		final TeaserHeader header = mHeadersBySection.get(station.getSection());
 		// Sections without a header all share id 0, so they fall under one group.
 		return (header == null ? 0 : header.id.intValue());
@@ -239,7 +239,7 @@ public class TeaserHeaderGridAdapter extends ArrayAdapter<Station> implements St
 		sort(new Comparator<Station>() {
 			@Override
 			public int compare(Station a, Station b) {
-				return getHeaderId(a) - getHeaderId(b);
+				return headerIdOf(a) - headerIdOf(b);
 			}
 		});
 	}
