@@ -37,6 +37,7 @@ public class PlayerJobsTest extends AppHost {
         assertEquals("laut.fm/rockwelle", bar().get(0));
         assertEquals("rockwelle", app.getHistoryRepo().getOne().name);
 
+        idleUntil(() -> cell(grid(R.id.teaserGrid), "jazzkeller") != null);
         cell(grid(R.id.teaserGrid), "jazzkeller").findViewById(R.id.grid_item_station_btn_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_play));

@@ -56,7 +56,7 @@ public class PlayerRulesTest extends AppHost {
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
         launch();
-        idleUntil(() -> cell(grid(R.id.teaserGrid), "jazzkeller") != null);
+        idleUntil(() -> cell(grid(R.id.teaserGrid), "jazzkeller") != null && cell(grid(R.id.teaserGrid), "rockwelle") != null);
         Station jazzkeller = (Station) cell(grid(R.id.teaserGrid), "jazzkeller").findViewById(R.id.grid_item_station_btn_play).getTag();
         ShadowMediaPlayer.addException(DataSource.toDataSource(jazzkeller.streamUrl), new IOException("unreachable"));
 
