@@ -2,7 +2,9 @@
  * Stand-in for the station API server that the app's DAOs call over HTTP, which can't be had here.
  * It serves, on a free loopback port, the replies that the app reads, computed from its own data
  * file (stations.json beside this class) and the request. The app reaches it as its HTTP proxy
- * (http.proxyHost / http.proxyPort), so the requests arrive with absolute URIs.
+ * (http.proxyHost / http.proxyPort), so the requests arrive with absolute URIs. Images, on any host
+ * under /images/, are small PNGs of one solid colour that it makes from the path, so that stations
+ * and artists can be told apart.
  */
 package stubs.api;
 
@@ -13,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -35,10 +39,15 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.LongSupplier;
 
+import javax.imageio.ImageIO;
+
 public class ApiServer {
 
     /** The playlists have been cycling since this moment of the server's clock. */
     private static final long PLAYLIST_START = 1767225600000L;
+
+    /** Width and height of every image it makes. */
+    private static final int IMAGE_SIZE = 64;
 
     /** The server's clock, in milliseconds since the epoch. */
     public static volatile LongSupplier clock = System::currentTimeMillis;
@@ -58,6 +67,7 @@ public class ApiServer {
             mStations.add(station.getAsJsonObject());
         }
         mTeasers = data.getAsJsonArray("teasers");
+        System.setProperty("java.awt.headless", "true");
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -70,14 +80,36 @@ public class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         requests.add(uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+        if (uri.getRawPath().startsWith("/images/")) {
+            send(exchange, 200, "image/png", image(uri.getRawPath()));
+            return;
+        }
         String host = exchange.getRequestHeaders().getFirst("Host");
         JsonElement reply = host != null && host.startsWith("api.") ? answer(uri, host.substring(4)) : null;
         byte[] body = (reply == null ? "not found" : mGson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
+        send(exchange, reply == null ? 404 : 200, "application/json; charset=utf-8", body);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A PNG filled with one colour taken from the path's hash. */
+    private static byte[] image(String path) throws IOException {
+        BufferedImage image = new BufferedImage(IMAGE_SIZE, IMAGE_SIZE, BufferedImage.TYPE_INT_RGB);
+        int colour = path.hashCode() & 0xFFFFFF;
+        for (int y = 0; y < IMAGE_SIZE; y++) {
+            for (int x = 0; x < IMAGE_SIZE; x++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private JsonElement answer(URI uri, String webHost) {

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -247,6 +250,20 @@ public abstract class AppHost {
     protected static CharSequence songLine(GridView grid, String name) {
         View cell = cell(grid, name);
         return cell == null ? "" : ((TextView) cell.findViewById(R.id.grid_item_station_current_song)).getText();
+    }
+
+    /**
+     * Whether every station cell of the grid shows its image. Time moves on first, as the image
+     * loader hands its bitmaps over a moment after they arrive.
+     */
+    protected boolean imagesShown(GridView grid) {
+        advance(Duration.ofMillis(100));
+        return cells(grid).stream().allMatch(cell -> imageShown(cell.findViewById(R.id.grid_item_station_image)));
+    }
+
+    protected static boolean imageShown(View image) {
+        Drawable drawable = ((ImageView) image).getDrawable();
+        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null;
     }
 
     /** Headlines of the grid's sections, in order. */

@@ -105,6 +105,19 @@ public class BrowseJobsTest extends AppHost {
         assertEquals(asList("eins", "jazzkeller", "schlagerparade", "nordlicht", "talfunk", "inselfunk"), names(grid));
     }
 
+    /** The sticky grid re-adds each cell after binding it, which would drop the cell's image. */
+    @Test
+    public void stationCellsKeepTheirImagesWhenTheGridBindsThemAgain() {
+        launch();
+        GridView start = grid(R.id.teaserGrid);
+        idleUntil(() -> songLine(start, "elektrohafen").length() > 0 && imagesShown(start));
+        tap("Live");
+        idleUntil(() -> names(grid(R.id.genreGrid)).size() > 0);
+        GridView live = grid(R.id.genreGrid);
+        live.invalidateViews();
+        idleUntil(() -> imagesShown(live));
+    }
+
     @Test
     public void nearbySortsByDistanceFromTheFallbackPosition() {
         launch();

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import de.evneren.laut.R;
 
@@ -24,6 +25,7 @@ public class StartApp extends AppHost {
         launch();
         ViewGroup grid = (ViewGroup) activity.findViewById(R.id.teaserGrid);
         idleUntil(() -> grid.getChildCount() > 8 && !texts(activity.findViewById(R.id.playerBar)).get(1).isEmpty());
+        idleUntil(() -> imagesShown((GridView) grid) && imageShown(activity.findViewById(R.id.playerBarStationImage)));
 
         System.out.println("== " + activity.getActionBar().getTitle());
         for (int i = 0; i < grid.getChildCount(); i++) {

@@ -113,6 +113,8 @@ public abstract class BaseStationGridWithHeader extends ArrayAdapter<Station>
 			// the previous station's picture.
 			if(station.getImages() != null) {
 				holder.stationImage.setImageUrl(station.getImages().station_120x120, mImageLoader);
+				// The sticky grid re-adds the cell after getView, which drops the image; a new layout loads it again.
+				holder.stationImage.requestLayout();
 			}
 			CharSequence currentSong;
 			// Next artists are shown only when both a search category and next artists are

@@ -155,6 +155,8 @@ public class TeaserHeaderGridAdapter extends ArrayAdapter<Station> implements St
 			
 			if(station.getImages() != null) {
 				holder.stationImage.setImageUrl(station.getImages().station_120x120, mImageLoader);
+				// The sticky grid re-adds the cell after getView, which drops the image; a new layout loads it again.
+				holder.stationImage.requestLayout();
 			}
 			
 			CharSequence currentSong;
