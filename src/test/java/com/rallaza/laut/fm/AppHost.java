@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
 import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.daos.VolleySingleton;
 import com.rallaza.laut.fm.models.Station;
@@ -93,14 +94,20 @@ public abstract class AppHost {
         serverAhead = 0;
     }
 
-    /** Idles until no request is open any more, having cancelled them first if asked. */
+    /**
+     * Idles until no request is open any more, having cancelled them first if asked. Image requests
+     * run to the end, and the image loader's batch of bitmaps is handed over: the loader would wait
+     * forever for an image whose request was cancelled behind its back, or whose batch was left
+     * with the looper of this test.
+     */
     protected void settle(boolean cancel) {
         RequestQueue queue = VolleySingleton.getInstance(app).getRequestQueue();
         idleUntil(() -> {
             int[] open = {0};
-            queue.cancelAll(request -> ++open[0] > 0 && cancel);
+            queue.cancelAll(request -> ++open[0] > 0 && cancel && !(request instanceof ImageRequest));
             return open[0] == 0;
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Time passes: the server's clock moves on first, then the looper runs what falls due. */
