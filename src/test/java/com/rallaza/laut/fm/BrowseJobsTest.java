@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
@@ -18,12 +19,16 @@ import android.widget.ListView;
 import android.widget.ActivityChooserModel;
 import android.widget.TextView;
 
+import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.models.Station;
 
 import de.evneren.laut.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,6 +49,17 @@ public class BrowseJobsTest extends AppHost {
         assertEquals(asList("bodensee", "indiegarten", "reggaeinsel", "chillout", "nordlicht", "jazzkeller",
                 "schlagerparade", "rockwelle", "metalschmiede", "elektrohafen"), names(grid));
         assertTrue(songLine(grid, "rockwelle").toString().startsWith("Jetzt: "));
+    }
+
+    /** A device's ActivityThread throws when onCreate skipped the framework's; the host does not check it. */
+    @Test
+    public void aLauncherStartOverTheRunningTaskClosesTheNewCopy() {
+        ActivityController<MainActivity> copy = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        shadowOf(copy.get()).setIsTaskRoot(false);
+        copy.create();
+        assertTrue(copy.get().isFinishing());
+        assertTrue(ReflectionHelpers.<Boolean>getField(copy.get(), "mCalled"));
     }
 
     @Test
@@ -212,8 +228,13 @@ public class BrowseJobsTest extends AppHost {
         assertEquals("Jazz aus dem Keller, live und vom Band.", detail(R.id.stationdetail_info_description));
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW).putExtra("station", (Parcelable) new Station("klassikzimmer")));
-        idleUntil(() -> detail(R.id.stationdetail_info_location).equals("Wien"));
+        idleUntil(() -> detail(R.id.stationdetail_info_location).equals("Wien")
+                && detail(R.id.grid_item_station_current_song).length() > 0);
         assertEquals("KLASSIKZIMMER", activity.getActionBar().getTitle());
+        String song = detail(R.id.grid_item_station_current_song).substring("Jetzt: ".length());
+        assertTrue(song, song.contains("%"));
+        assertEquals("Ich höre gerade " + song + " auf klassikzimmer",
+                ActivityChooserModel.get(activity, "share_history.xml").getIntent().getStringExtra(Intent.EXTRA_TEXT));
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://laut.fm/")));
         idleUntil(() -> activity.findViewById(R.id.teaserGrid) != null);

@@ -3,6 +3,7 @@ package com.rallaza.laut.fm;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
@@ -98,6 +100,23 @@ public class DataRulesTest extends AppHost {
             }
             assertEquals(asList("", "nur Titel", "Künstler - Titel", "Künstler - Titel", "gleich X, Y"), lines);
         }
+    }
+
+    @Test
+    public void aRecycledHeaderOfASectionWithoutTeaserKeepsNoEarlierTitleOrLink() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Station teased = new Station("a");
+        teased.section = "neu";
+        Station other = new Station("b");
+        other.section = "ohne";
+        TeaserHeaderGridAdapter adapter = new TeaserHeaderGridAdapter(screen, new ArrayList<Station>(asList(teased, other)),
+                null, "", "", "", new ArrayList<TeaserHeader>(asList(new TeaserHeader(0, "neu", "Neu bei uns", "link"))));
+        View header = adapter.getHeaderView(0, null, new GridView(screen));
+        assertEquals("Neu bei uns", ((TextView) header.findViewById(R.id.specialHeadline)).getText().toString());
+
+        adapter.getHeaderView(1, header, new GridView(screen));
+        assertEquals("", ((TextView) header.findViewById(R.id.specialHeadline)).getText().toString());
+        assertNull(header.findViewById(R.id.specialShowAll).getTag());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -60,6 +61,22 @@ public class PlayerJobsTest extends AppHost {
         assertEquals("rockwelle", service.getCurrentStation().name);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
         idleUntil(() -> !service.isPlaying() && !playing());
+    }
+
+    /** As during a rotation, the retained player bar has no view for a moment. */
+    @Test
+    public void pauseWhileThePlayerBarHasNoViewShowsPlayOnItsNextView() {
+        play("rockwelle");
+        View pause = activity.findViewById(R.id.pause);
+        Fragment bar = activity.getFragmentManager().findFragmentById(R.id.playerbarFragment);
+        activity.getFragmentManager().beginTransaction().detach(bar).commitNow();
+        pause.performClick();
+        idle();
+        assertFalse(service.isPlaying());
+
+        activity.getFragmentManager().beginTransaction().attach(bar).commitNow();
+        assertEquals("laut.fm/rockwelle", bar().get(0));
+        assertFalse(playing());
     }
 
     @Test

@@ -141,14 +141,15 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 		Log.d(TAG, "onCreate");
 
 		// A launcher MAIN intent arriving while this activity is not the task root would stack a
-		// second copy on top of the running task, so this instance closes itself and the existing
-		// task stays in front.
+		// second copy on top of the running task, so this instance closes itself, after the
+		// framework's onCreate that every activity must call, and the existing task stays in front.
 		if (!isTaskRoot()) {
 			Intent lIntent = getIntent();
 			String lAction = lIntent.getAction();
 			if( lIntent.hasCategory(Intent.CATEGORY_LAUNCHER) && lAction != null && lAction.equals(Intent.ACTION_MAIN)) {
 
 				Log.w(TAG, "Main Activity is not the root. Finishing Main Activity instead of launching.");
+				super.onCreate(aSavedInstanceState);
 				finish();
 				return;
 			}

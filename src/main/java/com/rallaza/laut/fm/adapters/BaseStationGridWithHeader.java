@@ -109,12 +109,14 @@ public abstract class BaseStationGridWithHeader extends ArrayAdapter<Station>
 		// station bound to it.
 		if (station != null) {
 			if(!TextUtils.isEmpty(station.search)) hasSearch = true;
-			// The image is left untouched when there are no images, so a recycled cell can keep
-			// the previous station's picture.
+			// Without images the URL is cleared, so a recycled cell drops the previous station's
+			// picture.
 			if(station.getImages() != null) {
 				holder.stationImage.setImageUrl(station.getImages().station_120x120, mImageLoader);
 				// The sticky grid re-adds the cell after getView, which drops the image; a new layout loads it again.
 				holder.stationImage.requestLayout();
+			} else {
+				holder.stationImage.setImageUrl(null, mImageLoader);
 			}
 			CharSequence currentSong;
 			// Next artists are shown only when both a search category and next artists are

@@ -107,9 +107,11 @@ public abstract class BaseStationGridWithHeaderAndSections extends ArrayAdapter<
         // A null station leaves the recycled view showing stale content from its earlier position.
         if (station != null) {
             if(!TextUtils.isEmpty(station.search)) hasSearch = true;
-            // Without images the previous URL stays on a recycled cell.
+            // Without images the URL is cleared, so a recycled cell drops the previous picture.
             if(station.getImages() != null) {
                 holder.stationImage.setImageUrl(station.getImages().station_120x120, mImageLoader);
+            } else {
+                holder.stationImage.setImageUrl(null, mImageLoader);
             }
             CharSequence currentSong;
             // The next-artists text needs both a non-empty search category and non-empty next

@@ -59,8 +59,7 @@ public class StationDao {
 		RequestQueue queue = VolleySingleton.getInstance(mContext)
 		    .getRequestQueue();
 
-		// The station name is encoded here, but some current-song URLs in this class insert it
-		// unencoded, so names with spaces or reserved characters produce different URLs.
+		// The station name is encoded here as in every other station URL of this class.
 		String reqString = "http://api.laut.fm/station/"
 		    + RequestUtils.encodeParameter(station.name);
 
@@ -92,7 +91,7 @@ public class StationDao {
 		for (Station station : stations) {
 			// One request per station; every failure marks this DAO's shared error state.
 			GsonRequest<Song> myReq = new GsonRequest<Song>(
-			    "http://api.laut.fm/station/" + station.name
+			    "http://api.laut.fm/station/" + RequestUtils.encodeParameter(station.name)
 			        + "/current_song", Song.class, null,
 			    CurrentSongRequestListener.createSuccessListener(station,
 			        adapter), CurrentSongRequestListener
@@ -116,7 +115,7 @@ public class StationDao {
 		    .getRequestQueue();
 
 		GsonRequest<Song> myReq = new GsonRequest<Song>(
-		    "http://api.laut.fm/station/" + station.name + "/current_song",
+		    "http://api.laut.fm/station/" + RequestUtils.encodeParameter(station.name) + "/current_song",
 		    Song.class, null, CurrentSongRequestListener
 		        .createSuccessListener(listener), CurrentSongRequestListener
 		        .createErrorListener(mErrorState));
@@ -244,7 +243,7 @@ public class StationDao {
 		    .getRequestQueue();
 
 		GsonRequest<Song> myReq = new GsonRequest<Song>(
-		    "http://api.laut.fm/station/" + station.name + "/current_song",
+		    "http://api.laut.fm/station/" + RequestUtils.encodeParameter(station.name) + "/current_song",
 		    Song.class, null,
 		    CurrentSongRequestListener.createSuccessListener(listener),
 		    errorListener());

@@ -112,13 +112,11 @@ public class PlayerBarFragment extends Fragment implements StationRetrievedListe
 			View bar = v.findViewById(R.id.playerBar);
 			bar.setVisibility(View.VISIBLE);
 			
-			// The image is only set when the station has images; otherwise the previous image
-			// stays in the view.
-			if (station.getImages() != null) {
-				final NetworkImageView stationImage = (NetworkImageView) v.findViewById(R.id.playerBarStationImage);
-				stationImage.setTag(station);
-				stationImage.setImageUrl(getArtistImage(station), VolleySingleton.getInstance(getActivity()).getImageLoader());
-			}
+			// getArtistImage falls back to the station image and then to a default one, so every
+			// station replaces the previous image.
+			final NetworkImageView stationImage = (NetworkImageView) v.findViewById(R.id.playerBarStationImage);
+			stationImage.setTag(station);
+			stationImage.setImageUrl(getArtistImage(station), VolleySingleton.getInstance(getActivity()).getImageLoader());
 			
 			final TextView stationName = (TextView) v.findViewById(R.id.playerBarStationName);
 			stationName.setText("laut.fm/" + station.name);
@@ -174,10 +172,13 @@ public class PlayerBarFragment extends Fragment implements StationRetrievedListe
 	}
 
 	public void pausePlayerBar(Station station) {
-		// getView() is null before onCreateView or after onDestroyView, and the lookups below
-		// would then throw.
+		// getView() is null before onCreateView or after onDestroyView; the station is then only
+		// stored, and the next onViewCreated draws it with the play button.
 		View v = getView();
 		updatePlayerBar(station, v);
+		if (v == null) {
+			return;
+		}
 		
 		final View playBtn = v.findViewById(R.id.play);
 		final View pauseBtn = v.findViewById(R.id.pause);

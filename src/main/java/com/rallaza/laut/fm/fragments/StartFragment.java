@@ -142,12 +142,11 @@ public class StartFragment extends Fragment implements DaoProgresstListener, Pag
     public void loadPage() {
         Log.d(TAG, "loadPage");
         // The guard skips fetching when stations are already present, so a fragment restored from
-        // saved state keeps its grid instead of refetching; loading is reset right after the call,
-        // so it only blocks re-entry while retrieveTeaser itself runs.
+        // saved state keeps its grid instead of refetching; loading stays set until the last
+        // teaser's stations or a failure arrive, so a resume during a load sends no new request.
         if (!loading && mStations.size() == 0) {
             loading = true;
             mTeaserDao.retrieveTeaser(this, mAdapter);
-            loading = false;
         }
 
     }
@@ -182,6 +181,8 @@ public class StartFragment extends Fragment implements DaoProgresstListener, Pag
 
     @Override
     public void onDaoProgressFinished() {
+        // Only a failed request ends the progress here, and a later resume may then load again.
+        loading = false;
         Activity activity = getActivity();
         if (activity != null) {
             activity.setProgressBarIndeterminateVisibility(false);
@@ -304,6 +305,7 @@ public class StartFragment extends Fragment implements DaoProgresstListener, Pag
         if (stationsRetrieved >= mTeaserHeader.size()) {
             mAdapter.sortBySection();
             stationsRetrieved = 0;
+            loading = false;
         }
     }
 

@@ -213,8 +213,6 @@ public class StationDetailFragment extends Fragment implements CurrentSongUpdate
         String shareText = "";
         Song currentSong = mStation.getCurrentSong();
 
-        String songText = getCurrentSongFormated(currentSong);
-
         // Without a current song the share text stays empty.
         if (currentSong != null) {
             Artist artist = currentSong.artist;
@@ -230,9 +228,8 @@ public class StationDetailFragment extends Fragment implements CurrentSongUpdate
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        // The formatted share text is formatted again with the song text and station name; any
-        // format specifiers left in it after the first pass would be filled here.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(shareText, songText, mStation.getName()));
+        // The share text is already formatted; a percent sign in a title or name stays as it is.
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         return shareIntent;
     }
 
@@ -314,6 +311,11 @@ public class StationDetailFragment extends Fragment implements CurrentSongUpdate
 
         TextView songView = (TextView) mView.findViewById(R.id.grid_item_station_current_song);
         songView.setText(getCurrentSongFormated(mStation.currentSong));
+
+        // The menu is usually made before the song arrives, so its share intent gets the song now.
+        if (mShareActionProvider != null && isAdded()) {
+            mShareActionProvider.setShareIntent(createShareIntent());
+        }
     }
 
     @Override

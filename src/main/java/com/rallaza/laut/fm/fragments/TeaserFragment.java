@@ -168,15 +168,13 @@ public class TeaserFragment extends Fragment implements DaoProgresstListener, Pa
     public void loadPage()
     {
         Log.d(TAG, "loadPage");
-        // Fetches only while no stations are held, so onResume after a restore or an earlier load
-        // sends no new request.
+        // Fetches only while no stations are held and no load is under way, so onResume after a
+        // restore, an earlier load or during a load sends no new request.
         if (!loading && mStations.size() == 0)
         {
             loading = true;
 
             mTeaserDao.retrieveTeaser(this, mAdapter);
-
-            loading = false;
         }
     }
 
@@ -214,6 +212,8 @@ public class TeaserFragment extends Fragment implements DaoProgresstListener, Pa
     @Override
     public void onDaoProgressFinished()
     {
+        // Only a failed request ends the progress here, and a later resume may then load again.
+        loading = false;
         Activity activity = getActivity();
         if (activity != null)
         {
@@ -279,11 +279,13 @@ public class TeaserFragment extends Fragment implements DaoProgresstListener, Pa
         }
 
         // With 3 headers the grid refreshes on the third response, and the counter resets for the
-        // next round. The responses come in any order, so the sections are sorted by header first.
+        // next round, which ends the load. The responses come in any order, so the sections are
+        // sorted by header first.
         if (++stationsRetrieved >= mTeaserHeader.size())
         {
             mAdapter.sortBySection();
             stationsRetrieved = 0;
+            loading = false;
         }
 
     }

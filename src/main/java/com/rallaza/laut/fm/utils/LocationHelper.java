@@ -73,6 +73,8 @@ public class LocationHelper implements GooglePlayServicesClient.ConnectionCallba
 		}else{
 			Log.d(TAG, "Last Known Location :" + loc.getLatitude() + "," + loc.getLongitude());
 			mLocation = loc;
+			// The cached fix is all that is needed, so the client is released here.
+			mLocationClient.disconnect();
 		}
 
 	}

@@ -148,8 +148,10 @@ public class SpecialHeaderGridAdapter extends ArrayAdapter<Station> implements S
 			hasSearch = !TextUtils.isEmpty(station.search);
 			
 			if(station.getImages() != null) {
-				// Without images the recycled image view keeps the previous station's picture.
 				holder.stationImage.setImageUrl(station.getImages().station_120x120, mImageLoader);
+			} else {
+				// Without images the URL is cleared, so a recycled view drops the previous picture.
+				holder.stationImage.setImageUrl(null, mImageLoader);
 			}
 			
 			CharSequence currentSong;

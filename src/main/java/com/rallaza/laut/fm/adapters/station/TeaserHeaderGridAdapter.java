@@ -157,6 +157,8 @@ public class TeaserHeaderGridAdapter extends ArrayAdapter<Station> implements St
 				holder.stationImage.setImageUrl(station.getImages().station_120x120, mImageLoader);
 				// The sticky grid re-adds the cell after getView, which drops the image; a new layout loads it again.
 				holder.stationImage.requestLayout();
+			} else {
+				holder.stationImage.setImageUrl(null, mImageLoader);
 			}
 			
 			CharSequence currentSong;
@@ -270,12 +272,17 @@ public class TeaserHeaderGridAdapter extends ArrayAdapter<Station> implements St
 			Station station = stations.get(position);
 			TeaserHeader header = mHeadersBySection.get(station.getSection());
 			
-			// Without a header the recycled view keeps the title and tags of an earlier section.
+			// Without a header a recycled view is cleared, so it shows no earlier section's title
+			// and its button opens nothing.
 			if(header!=null) {
 				holder.title.setText(header.title);
 				// Both title and button carry the header so either can handle a click.
 				holder.title.setTag(header);
 				holder.btn.setTag(header);
+			} else {
+				holder.title.setText(null);
+				holder.title.setTag(null);
+				holder.btn.setTag(null);
 			}
 		}
 

@@ -11,6 +11,7 @@ import com.rallaza.laut.fm.daos.requests.GsonRequest;
 import com.rallaza.laut.fm.daos.responses.StationListResponse;
 import com.rallaza.laut.fm.models.Song;
 import com.rallaza.laut.fm.models.Station;
+import com.rallaza.laut.fm.utils.RequestUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,9 +49,8 @@ public class StationRequestListener {
             public void retrieveCurrentSongs(RequestQueue queue, BaseAdapter adapter, ErrorState errorState,
                                              ArrayList<Station> responseStations) {
                 for (Station station : responseStations) {
-                    // The station name goes into the path unencoded, so it must already be valid
-                    // in a URL.
-                    GsonRequest<Song> myReq = new GsonRequest<Song>("http://api.laut.fm/station/"+station.name+"/current_song", Song.class, null,
+                    // The station name is encoded, as names may hold spaces or reserved characters.
+                    GsonRequest<Song> myReq = new GsonRequest<Song>("http://api.laut.fm/station/"+RequestUtils.encodeParameter(station.name)+"/current_song", Song.class, null,
                             CurrentSongRequestListener.createSuccessListener(station, adapter),
                             CurrentSongRequestListener.createErrorListener(errorState));
                     queue.add(myReq);
@@ -82,7 +82,7 @@ public class StationRequestListener {
             public void retrieveCurrentSongs(RequestQueue queue, BaseAdapter adapter, ErrorState errorState,
                                              ArrayList<Station> responseStations) {
                 for (Station station : responseStations) {
-                    GsonRequest<Song> myReq = new GsonRequest<Song>("http://api.laut.fm/station/" + station.name + "/current_song", Song.class, null,
+                    GsonRequest<Song> myReq = new GsonRequest<Song>("http://api.laut.fm/station/" + RequestUtils.encodeParameter(station.name) + "/current_song", Song.class, null,
                             CurrentSongRequestListener.createSuccessListener(station, adapter),
                             CurrentSongRequestListener.createErrorListener(errorState));
                     queue.add(myReq);
