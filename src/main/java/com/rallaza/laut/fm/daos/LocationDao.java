@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 
 import com.android.volley.RequestQueue;
 import com.rallaza.laut.fm.activities.BaseActivity;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.daos.listener.StationRequestListener;
 import com.rallaza.laut.fm.daos.requests.GsonRequest;
 import com.rallaza.laut.fm.daos.responses.StationListResponse;
@@ -18,7 +18,7 @@ public class LocationDao {
 
 	// class props
 	private ErrorState mErrorState = new ErrorState();
-	private DaoProgresstListener mProgressListener;
+	private DaoProgressListener mProgressListener;
 	private BaseActivity mContext;
 
 	/**
@@ -30,7 +30,7 @@ public class LocationDao {
 	 *            Listener that gets the statuses of the execution
 	 */
 	public LocationDao(BaseActivity context,
-	                   DaoProgresstListener progressListener) {
+	                   DaoProgressListener progressListener) {
 		mContext = context;
 		mProgressListener = progressListener;
 	}

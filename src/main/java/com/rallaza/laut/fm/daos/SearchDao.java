@@ -8,7 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.rallaza.laut.fm.activities.BaseActivity;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.daos.requests.GsonRequest;
 import com.rallaza.laut.fm.daos.responses.SearchListResponse;
 import com.rallaza.laut.fm.daos.responses.SearchResultResponse;
@@ -23,7 +23,7 @@ public class SearchDao {
 
 	private static final String TAG = "SearchDao";
 
-	private DaoProgresstListener mProgressListener;
+	private DaoProgressListener mProgressListener;
 	private BaseActivity mContext;
 
 	/**
@@ -35,7 +35,7 @@ public class SearchDao {
 	 *            A listener to notify of progress.
 	 */
 	public SearchDao(BaseActivity context,
-	                 DaoProgresstListener progressListener) {
+	                 DaoProgressListener progressListener) {
 		mContext = context;
 		mProgressListener = progressListener;
 	}

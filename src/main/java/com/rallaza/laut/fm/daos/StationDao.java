@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.rallaza.laut.fm.adapters.station.StringHeaderGridAdapter;
 import com.rallaza.laut.fm.daos.listener.CurrentSongRequestListener;
 import com.rallaza.laut.fm.daos.listener.CurrentSongUpdatedListener;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.daos.listener.ListenerRetrievedListener;
 import com.rallaza.laut.fm.daos.listener.StationRequestListener;
 import com.rallaza.laut.fm.daos.listener.StationRetrievedListener;
@@ -31,7 +31,7 @@ public class StationDao {
 	// Class props
 	private Activity mContext;
 	private ErrorState mErrorState = new ErrorState();
-	private DaoProgresstListener mProgressListener;
+	private DaoProgressListener mProgressListener;
 
 	/**
 	 * Default constructor
@@ -41,7 +41,7 @@ public class StationDao {
 	 * @param progressListener
 	 *            Listener that gets the statuses of the execution
 	 */
-	public StationDao(Activity context, DaoProgresstListener progressListener) {
+	public StationDao(Activity context, DaoProgressListener progressListener) {
 		mContext = context;
 		mProgressListener = progressListener;
 	}

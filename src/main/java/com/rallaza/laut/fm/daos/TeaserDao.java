@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.daos.listener.TeaserRetrievedListener;
 import com.rallaza.laut.fm.daos.requests.GsonRequest;
 import com.rallaza.laut.fm.models.Station;
@@ -22,11 +22,11 @@ public class TeaserDao {
 
     private ErrorState mErrorState = new ErrorState();
     private Activity mContext;
-    private DaoProgresstListener mProgressListener;
+    private DaoProgressListener mProgressListener;
 
     public TeaserDao(
             Activity context,
-            DaoProgresstListener progressListener)
+            DaoProgressListener progressListener)
     {
         mContext = context;
         mProgressListener = progressListener;
@@ -117,7 +117,7 @@ public class TeaserDao {
      * Public and static so that any error state and progress listener can be given; on failure it
      * ends progress and then sets the error flag.
      */
-    public static Response.ErrorListener error(final ErrorState errorState, final DaoProgresstListener listener) {
+    public static Response.ErrorListener error(final ErrorState errorState, final DaoProgressListener listener) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -16,7 +16,7 @@ import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.adapters.station.StringHeaderGridAdapter;
 import com.rallaza.laut.fm.daos.ErrorState;
 import com.rallaza.laut.fm.daos.VolleySingleton;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.daos.listener.StationRequestListener;
 import com.rallaza.laut.fm.daos.requests.GsonRequest;
 import com.rallaza.laut.fm.daos.responses.StationListResponse;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * Fragment holding the 'Charts' grid
  */
-public class ChartFragment extends Fragment implements DaoProgresstListener,
+public class ChartFragment extends Fragment implements DaoProgressListener,
         PagedDataDao {
 
     private static final String TAG = "ChartFragment";

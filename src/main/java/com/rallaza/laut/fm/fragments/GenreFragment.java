@@ -16,7 +16,7 @@ import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.adapters.station.GenreHeaderGridAdapter;
 import com.rallaza.laut.fm.daos.StationDao;
 import com.rallaza.laut.fm.daos.VolleySingleton;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.models.Genre;
 import com.rallaza.laut.fm.models.Station;
 import com.rallaza.laut.fm.utils.EndlessScrollListenerFactory;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Fragment holding the 'Genre-Live' grid
  */
-public class GenreFragment extends Fragment implements DaoProgresstListener,
+public class GenreFragment extends Fragment implements DaoProgressListener,
         PagedDataDao {
 
     private static final String TAG = "GenreFragment";

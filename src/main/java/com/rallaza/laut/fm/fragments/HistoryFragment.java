@@ -17,7 +17,7 @@ import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.adapters.station.StringHeaderGridAdapter;
 import com.rallaza.laut.fm.daos.StationDao;
 import com.rallaza.laut.fm.daos.VolleySingleton;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.models.Station;
 import com.rallaza.laut.fm.repositories.StationRepository;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Fragment holding the 'History' grid
  */
-public class HistoryFragment extends Fragment implements DaoProgresstListener {
+public class HistoryFragment extends Fragment implements DaoProgressListener {
 
     private static final String TAG = "HistoryFragment";
     /**

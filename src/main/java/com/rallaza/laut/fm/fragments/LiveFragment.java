@@ -16,7 +16,7 @@ import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.adapters.station.StringHeaderGridAdapter;
 import com.rallaza.laut.fm.daos.ErrorState;
 import com.rallaza.laut.fm.daos.VolleySingleton;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.daos.listener.StationRequestListener;
 import com.rallaza.laut.fm.daos.requests.GsonRequest;
 import com.rallaza.laut.fm.models.Station;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Fragment holding the 'Live' grid
  */
-public class LiveFragment extends Fragment implements DaoProgresstListener, PagedDataDao {
+public class LiveFragment extends Fragment implements DaoProgressListener, PagedDataDao {
 
     private static final String TAG = "LiveFragment";
     /** Array of all loaded station */

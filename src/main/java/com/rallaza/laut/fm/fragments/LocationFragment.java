@@ -16,7 +16,7 @@ import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.adapters.station.StringHeaderGridAdapter;
 import com.rallaza.laut.fm.daos.LocationDao;
 import com.rallaza.laut.fm.daos.VolleySingleton;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.models.Station;
 import com.rallaza.laut.fm.utils.EndlessScrollListenerFactory;
 import com.rallaza.laut.fm.utils.PagedDataDao;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Grid of stations near a fixed coordinate pair; the list is filled once and kept across state
  * saves so a rotation does not refetch.
  */
-public class LocationFragment extends Fragment implements DaoProgresstListener, PagedDataDao {
+public class LocationFragment extends Fragment implements DaoProgressListener, PagedDataDao {
 
     private static final String TAG = "LocationFragment";
     private ArrayList<Station> mStations = new ArrayList<Station>();

@@ -15,7 +15,7 @@ import com.rallaza.laut.fm.LautFmApplication;
 import com.rallaza.laut.fm.daos.StationDao;
 import com.rallaza.laut.fm.daos.VolleySingleton;
 import com.rallaza.laut.fm.daos.listener.CurrentSongUpdatedListener;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.daos.listener.StationRetrievedListener;
 import com.rallaza.laut.fm.models.Song;
 import com.rallaza.laut.fm.models.Station;
@@ -29,7 +29,7 @@ import de.evneren.laut.R;
  * Bottom player bar showing the current or last played station; retained across configuration
  * changes so the service reference and last station survive.
  */
-public class PlayerBarFragment extends Fragment implements StationRetrievedListener, DaoProgresstListener, CurrentSongUpdatedListener {
+public class PlayerBarFragment extends Fragment implements StationRetrievedListener, DaoProgressListener, CurrentSongUpdatedListener {
 
 	private static final String TAG = "PlayerBarFragment";
 	private Station mLastPlayedStation;

@@ -16,7 +16,7 @@ import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.adapters.station.StringHeaderGridAdapter;
 import com.rallaza.laut.fm.daos.SearchDao;
 import com.rallaza.laut.fm.daos.VolleySingleton;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.models.Station;
 import com.rallaza.laut.fm.utils.EndlessScrollListenerFactory;
 import com.rallaza.laut.fm.utils.PagedDataDao;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Search result grid; the query is kept in state so a restored fragment repeats the same search.
  */
-public class SearchResultFragment extends Fragment implements DaoProgresstListener, PagedDataDao {
+public class SearchResultFragment extends Fragment implements DaoProgressListener, PagedDataDao {
 
     private static final String TAG = "SearchResultFragment";
     private ArrayList<Station> mStations = new ArrayList<Station>();

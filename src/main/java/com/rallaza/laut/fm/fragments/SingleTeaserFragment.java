@@ -16,7 +16,7 @@ import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.adapters.station.StringHeaderGridAdapter;
 import com.rallaza.laut.fm.daos.StationDao;
 import com.rallaza.laut.fm.daos.VolleySingleton;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.models.Station;
 import com.rallaza.laut.fm.utils.PagedDataDao;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Grid of stations from a single link, with the title argument as header and action bar text.
  */
-public class SingleTeaserFragment extends Fragment implements DaoProgresstListener, PagedDataDao {
+public class SingleTeaserFragment extends Fragment implements DaoProgressListener, PagedDataDao {
 
     private static final String TAG = "GenreFragment";
     private ArrayList<Station> mStations = new ArrayList<Station>();

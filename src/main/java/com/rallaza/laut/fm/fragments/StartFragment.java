@@ -19,7 +19,7 @@ import com.rallaza.laut.fm.adapters.station.TeaserHeader;
 import com.rallaza.laut.fm.adapters.station.TeaserHeaderGridAdapter;
 import com.rallaza.laut.fm.daos.TeaserDao;
 import com.rallaza.laut.fm.daos.VolleySingleton;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.daos.listener.TeaserRetrievedListener;
 import com.rallaza.laut.fm.models.Station;
 import com.rallaza.laut.fm.models.Teaser;
@@ -31,7 +31,7 @@ import de.evneren.laut.R;
 
 import java.util.ArrayList;
 
-public class StartFragment extends Fragment implements DaoProgresstListener, PagedDataDao, TeaserRetrievedListener {
+public class StartFragment extends Fragment implements DaoProgressListener, PagedDataDao, TeaserRetrievedListener {
 
     final private static String TAG = "StartFragment";
 

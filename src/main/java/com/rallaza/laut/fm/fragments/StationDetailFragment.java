@@ -24,7 +24,7 @@ import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.daos.StationDao;
 import com.rallaza.laut.fm.daos.VolleySingleton;
 import com.rallaza.laut.fm.daos.listener.CurrentSongUpdatedListener;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.daos.listener.ListenerRetrievedListener;
 import com.rallaza.laut.fm.daos.listener.StationRetrievedListener;
 import com.rallaza.laut.fm.models.Artist;
@@ -42,7 +42,7 @@ import java.util.Locale;
  * passed as an argument by the newInstance method
  */
 public class StationDetailFragment extends Fragment implements CurrentSongUpdatedListener, StationRetrievedListener,
-        ListenerRetrievedListener, DaoProgresstListener {
+        ListenerRetrievedListener, DaoProgressListener {
 
     private View mView;
     private Station mStation;

@@ -18,7 +18,7 @@ import com.rallaza.laut.fm.adapters.station.TeaserHeader;
 import com.rallaza.laut.fm.adapters.station.TeaserHeaderGridAdapter;
 import com.rallaza.laut.fm.daos.TeaserDao;
 import com.rallaza.laut.fm.daos.VolleySingleton;
-import com.rallaza.laut.fm.daos.listener.DaoProgresstListener;
+import com.rallaza.laut.fm.daos.listener.DaoProgressListener;
 import com.rallaza.laut.fm.daos.listener.TeaserRetrievedListener;
 import com.rallaza.laut.fm.models.Genre;
 import com.rallaza.laut.fm.models.Station;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Home screen fragment that shows teasers as headed sections of a sticky-header grid, each section
  * holding the stations of one teaser.
  */
-public class TeaserFragment extends Fragment implements DaoProgresstListener, PagedDataDao, TeaserRetrievedListener
+public class TeaserFragment extends Fragment implements DaoProgressListener, PagedDataDao, TeaserRetrievedListener
 {
     private static final String TAG = "TeaserFragment";
 

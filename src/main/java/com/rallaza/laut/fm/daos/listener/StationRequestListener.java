@@ -25,7 +25,7 @@ public class StationRequestListener {
      * each station's current song.
      */
     public static Response.Listener<Station[]> successArray(final RequestQueue queue
-            , final ArrayList<Station> stations, final BaseAdapter adapter, final ErrorState errorState, final DaoProgresstListener listener) {
+            , final ArrayList<Station> stations, final BaseAdapter adapter, final ErrorState errorState, final DaoProgressListener listener) {
         return new Response.Listener<Station[]>() {
             @Override
             public void onResponse(Station[] response) {
@@ -64,7 +64,7 @@ public class StationRequestListener {
      */
     public static Response.Listener<StationListResponse> success(final RequestQueue queue
             , final ArrayList<Station> stations, final BaseAdapter adapter, final ErrorState errorState
-            , final DaoProgresstListener listener) {
+            , final DaoProgressListener listener) {
         return new Response.Listener<StationListResponse>() {
             @Override
             public void onResponse(StationListResponse response) {
@@ -94,7 +94,7 @@ public class StationRequestListener {
     /**
      * Ends progress before flagging the error so the loading indicator stops either way.
      */
-    public static Response.ErrorListener error(final ErrorState errorState, final DaoProgresstListener listener) {
+    public static Response.ErrorListener error(final ErrorState errorState, final DaoProgressListener listener) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
