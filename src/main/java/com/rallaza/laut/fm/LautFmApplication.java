@@ -155,7 +155,7 @@ public class LautFmApplication extends Application {
         return mHistoryRepo;
     }
 
-    public StationRepository getBoomarkRepo() {
+    public StationRepository getBookmarkRepo() {
         return mBookmarkRepo;
     }
 }

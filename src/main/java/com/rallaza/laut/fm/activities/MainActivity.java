@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 				{
 					if (mPlayerService != null)
 					{
-						mPlayerService.stopSleeptimer();
+						mPlayerService.stopSleepTimer();
 					}
 				}
 				else
@@ -737,7 +737,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 		setClickedStation(lStation);
 		lPopupMenu.setOnMenuItemClickListener(this);
 		MenuInflater lMenuInflater = lPopupMenu.getMenuInflater();
-		StationRepository lBookmarkRepository = ((LautFmApplication)getApplication()).getBoomarkRepo();
+		StationRepository lBookmarkRepository = ((LautFmApplication)getApplication()).getBookmarkRepo();
 		boolean lIsBookmarked = lBookmarkRepository.contains(lStation);
 		lMenuInflater.inflate(R.menu.station_popup_menu, lPopupMenu.getMenu());
 		lPopupMenu.getMenu().findItem(R.id.action_bookmark_add).setVisible(!lIsBookmarked);
@@ -777,13 +777,13 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 	 * Each change is persisted at once, unlike the history, which is persisted on pause.
 	 */
 	public void bookmark(Station station) {
-		StationRepository lRepo = ((LautFmApplication)getApplication()).getBoomarkRepo();
+		StationRepository lRepo = ((LautFmApplication)getApplication()).getBookmarkRepo();
 		lRepo.addOnTop(station);
 		lRepo.persist();
 	}
 
 	public void bookmarkRemove(Station station) {
-		StationRepository lRepo = ((LautFmApplication)getApplication()).getBoomarkRepo();
+		StationRepository lRepo = ((LautFmApplication)getApplication()).getBookmarkRepo();
 		lRepo.remove(station);
 		lRepo.persist();
 

@@ -83,7 +83,7 @@ public class StationDao {
 	 * @param adapter
 	 *            Adapter that is notified for changes
 	 */
-	public void retreiveCurrentSongsForStations(List<Station> stations,
+	public void retrieveCurrentSongsForStations(List<Station> stations,
 	                                            BaseAdapter adapter) {
 		RequestQueue queue = VolleySingleton.getInstance(mContext)
 		    .getRequestQueue();

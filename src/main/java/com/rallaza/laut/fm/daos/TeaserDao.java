@@ -59,7 +59,7 @@ public class TeaserDao {
      *                 retrieved
      * @param adapter  Adapter that is notified for changes
      */
-    public void retreiveStationsForTeasers(final TeaserRetrievedListener listener,
+    public void retrieveStationsForTeasers(final TeaserRetrievedListener listener,
                                            final ArrayList<Teaser> teasers,
                                            final BaseAdapter adapter)
     {
@@ -95,7 +95,7 @@ public class TeaserDao {
                 StationDao stationDao = new StationDao(mContext, mProgressListener);
                 // Current songs are requested before the listener is told, so the teaser is handed
                 // over with stations whose songs are still loading.
-                stationDao.retreiveCurrentSongsForStations(teaser.stations, adapter);
+                stationDao.retrieveCurrentSongsForStations(teaser.stations, adapter);
                 listener.teaserStationsRetrieved(teaser);
             }
         };

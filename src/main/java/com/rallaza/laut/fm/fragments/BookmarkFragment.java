@@ -101,7 +101,7 @@ public class BookmarkFragment extends Fragment implements DaoProgressListener {
         mStationDao = new StationDao((BaseActivity) getActivity(), this);
         // Fills in the now-playing songs for the bookmarked stations and updates the adapter once
         // they arrive.
-        mStationDao.retreiveCurrentSongsForStations(mStations, mAdapter);
+        mStationDao.retrieveCurrentSongsForStations(mStations, mAdapter);
 
         return v;
     }
@@ -122,7 +122,7 @@ public class BookmarkFragment extends Fragment implements DaoProgressListener {
         super.onAttach(activity);
         // Runs before onCreateView, which depends on mRepo being set here.
         mRepo =
-                ((LautFmApplication) activity.getApplication()).getBoomarkRepo();
+                ((LautFmApplication) activity.getApplication()).getBookmarkRepo();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class HistoryFragment extends Fragment implements DaoProgressListener {
         // initializes the grid data
         mStationDao = new StationDao((BaseActivity) getActivity(), this);
         // Loads what each station in the history is playing now.
-        mStationDao.retreiveCurrentSongsForStations(stations, mAdapter);
+        mStationDao.retrieveCurrentSongsForStations(stations, mAdapter);
         return v;
     }
 

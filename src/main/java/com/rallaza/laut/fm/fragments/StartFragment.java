@@ -227,7 +227,7 @@ public class StartFragment extends Fragment implements DaoProgressListener, Page
 
         mAdapter.setHeaders(mTeaserHeader);
 
-        mTeaserDao.retreiveStationsForTeasers(this, mTeaser, mAdapter);
+        mTeaserDao.retrieveStationsForTeasers(this, mTeaser, mAdapter);
     }
 
     /**

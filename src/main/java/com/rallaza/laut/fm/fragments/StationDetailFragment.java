@@ -72,7 +72,7 @@ public class StationDetailFragment extends Fragment implements CurrentSongUpdate
         super.onAttach(activity);
         // The repository is taken on attach so it is ready when the options menu checks the
         // bookmark state.
-        mRepo = ((LautFmApplication) activity.getApplication()).getBoomarkRepo();
+        mRepo = ((LautFmApplication) activity.getApplication()).getBookmarkRepo();
     }
 
     @Override
@@ -113,9 +113,9 @@ public class StationDetailFragment extends Fragment implements CurrentSongUpdate
         // station was hit.
         stationDetailImageSmall.setTag(station);
 
-        TextView formatIem = (TextView) mView.findViewById(R.id.grid_item_station_format);
-        formatIem.setText(station.getFormat());
-        formatIem.setTag(station);
+        TextView formatItem = (TextView) mView.findViewById(R.id.grid_item_station_format);
+        formatItem.setText(station.getFormat());
+        formatItem.setTag(station);
 
         ImageView playBtn = (ImageView) mView.findViewById(R.id.grid_item_station_btn_play);
         Button bigPlayBtn = (Button) mView.findViewById(R.id.station_detail_big_play);

@@ -243,7 +243,7 @@ public class TeaserFragment extends Fragment implements DaoProgressListener, Pag
 
         mAdapter.setHeaders(mTeaserHeader);
 
-        mTeaserDao.retreiveStationsForTeasers(this, mTeaser, mAdapter);
+        mTeaserDao.retrieveStationsForTeasers(this, mTeaser, mAdapter);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class PlayerService extends Service implements MusicFocusable, MediaPlaye
 		mHandler.postDelayed(mSleepTimer, TimeUnit.MINUTES.toMillis(aMinutes));
 	}
 
-	public void stopSleeptimer()
+	public void stopSleepTimer()
 	{
 		mHandler.removeCallbacks(mSleepTimer);
 	}
