@@ -144,7 +144,7 @@ public class LautFmApplication extends Application {
             requestQueue.cancelAll(new RequestQueue.RequestFilter() {
 
                 @Override
-                public boolean apply(Request<?> arg0) {
+                public boolean apply(Request<?> request) {
                     return true;
                 }
             });

@@ -87,13 +87,13 @@ public class LocationFragment extends Fragment implements DaoProgressListener, P
         
         
         Activity activity = getActivity();
-		ImageLoader mImageLoader = VolleySingleton.getInstance(activity).getImageLoader();
+		ImageLoader imageLoader = VolleySingleton.getInstance(activity).getImageLoader();
 		String artistAndTitleText = getResources().getString(R.string.artist_and_title_now_playing);
 		String titleText = getResources().getString(R.string.title_now_playing);
 		String nextArtistsPrependText = getResources().getString(R.string.artists_next_playing);
         
 		// Empty header string: this screen shows no heading text above the grid.
-		mAdapter = new StringHeaderGridAdapter(activity, mStations, "", mImageLoader, artistAndTitleText, titleText, nextArtistsPrependText);
+		mAdapter = new StringHeaderGridAdapter(activity, mStations, "", imageLoader, artistAndTitleText, titleText, nextArtistsPrependText);
         
         gridview.setAdapter(mAdapter);
         

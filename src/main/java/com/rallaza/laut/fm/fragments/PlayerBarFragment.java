@@ -39,8 +39,7 @@ public class PlayerBarFragment extends Fragment implements StationRetrievedListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View activityMenu = inflater.inflate(R.layout.playerbar_frame, container, false);
-		return activityMenu;
+		return inflater.inflate(R.layout.playerbar_frame, container, false);
 	}
 	
 	@Override

@@ -84,7 +84,7 @@ public class SearchResultFragment extends Fragment implements DaoProgressListene
     	});
         
     	
-        ImageLoader mImageLoader = VolleySingleton.getInstance(getActivity()).getImageLoader();
+        ImageLoader imageLoader = VolleySingleton.getInstance(getActivity()).getImageLoader();
         
         String artistAndTitleText = getResources().getString(R.string.artist_and_title_now_playing);
         String titleText = getResources().getString(R.string.title_now_playing);
@@ -96,7 +96,7 @@ public class SearchResultFragment extends Fragment implements DaoProgressListene
         	mStations = savedInstanceState.<Station>getParcelableArrayList("mStations");
         }
         
-        mAdapter = new StringHeaderGridAdapter(getActivity(), mStations, mQuery, mImageLoader, artistAndTitleText, titleText, nextArtistsPrependText);
+        mAdapter = new StringHeaderGridAdapter(getActivity(), mStations, mQuery, imageLoader, artistAndTitleText, titleText, nextArtistsPrependText);
         // Called before setAdapter; the DAO updates the adapter it was given, so results show once
         // the adapter is attached. On restore this loads again into the restored list.
         loadPage();

@@ -74,7 +74,7 @@ public class SingleTeaserFragment extends Fragment implements DaoProgressListene
     	});
         
     	Activity activity = getActivity();
-        ImageLoader mImageLoader = VolleySingleton.getInstance(activity).getImageLoader();
+        ImageLoader imageLoader = VolleySingleton.getInstance(activity).getImageLoader();
         
         String artistAndTitleText = getResources().getString(R.string.artist_and_title_now_playing);
         String titleText = getResources().getString(R.string.title_now_playing);
@@ -85,7 +85,7 @@ public class SingleTeaserFragment extends Fragment implements DaoProgressListene
         }
         
         String title = getTitle();
-        mAdapter = new StringHeaderGridAdapter(activity, mStations, title, mImageLoader, artistAndTitleText, titleText, nextArtistsPrependText);
+        mAdapter = new StringHeaderGridAdapter(activity, mStations, title, imageLoader, artistAndTitleText, titleText, nextArtistsPrependText);
         
         gridview.setAdapter(mAdapter);
         

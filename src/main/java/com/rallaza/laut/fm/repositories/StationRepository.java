@@ -173,9 +173,9 @@ public class StationRepository {
 	public boolean contains(Station station) {
 		boolean result = false;
 		ArrayList<Station> stations = this.findAll();
-		String station1 = station.name;
-		for (Station station2 : stations) {
-			if(station2.name != null && station2.name.equals(station1)){
+		String name = station.name;
+		for (Station storedStation : stations) {
+			if(storedStation.name != null && storedStation.name.equals(name)){
 				result = true;
 				break;
 			}

@@ -58,7 +58,7 @@ public class LocationHelper implements GooglePlayServicesClient.ConnectionCallba
 
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		Log.d(TAG, "Location Service connected");
 		// A cached fix is used directly; otherwise a single low-power update is requested.
 		Location loc = mLocationClient.getLastLocation();
@@ -83,7 +83,7 @@ public class LocationHelper implements GooglePlayServicesClient.ConnectionCallba
 		Log.d(TAG, "Location Service disconnected");		
 	}
 	@Override
-	public void onConnectionFailed(ConnectionResult arg0) {
+	public void onConnectionFailed(ConnectionResult result) {
 		Log.d(TAG, "Location Service connection failed");
 	}
 
