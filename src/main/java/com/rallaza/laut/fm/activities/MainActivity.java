@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 		{
 			Log.d(TAG, "handleIntent action view");
 			// A station passed as an extra takes precedence over the data URL.
-			Station lStation = (Station)aIntent.getParcelableExtra("station");
+			Station lStation = aIntent.getParcelableExtra("station");
 			if (lStation != null)
 			{
 				stopProgressIndeterminate();

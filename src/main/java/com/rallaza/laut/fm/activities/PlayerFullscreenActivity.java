@@ -64,7 +64,7 @@ public class PlayerFullscreenActivity extends BaseActivity implements ProgressAc
 		super.onCreate(aSavedInstanceState);
 		setContentView(R.layout.activity_player_fullscreen);
 
-		updateStation((Station)getIntent().getParcelableExtra("station"));
+		updateStation(getIntent().getParcelableExtra("station"));
 
 		// Only the first start plays; a recreated activity finds the stream running.
 		if ((aSavedInstanceState == null) && ACTION_PLAY.equals(getIntent().getAction()))

@@ -12,7 +12,6 @@ import android.widget.GridView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.rallaza.laut.fm.LautFmApplication;
-import com.rallaza.laut.fm.activities.BaseActivity;
 import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.adapters.station.StringHeaderGridAdapter;
 import com.rallaza.laut.fm.daos.StationDao;
@@ -74,7 +73,7 @@ public class BookmarkFragment extends Fragment implements DaoProgressListener {
                 // the grid shows beyond the station list.
                 if (mAdapter.getCount() > position) {
                     ((MainActivity) getActivity())
-                            .onClickShowStationDetail((Station) mAdapter.getItem(position));
+                            .onClickShowStationDetail(mAdapter.getItem(position));
                 }
             }
         });
@@ -98,7 +97,7 @@ public class BookmarkFragment extends Fragment implements DaoProgressListener {
         gridview.setAdapter(mAdapter);
         // The dao reports progress back to this fragment, which toggles the activity's progress
         // spinner.
-        mStationDao = new StationDao((BaseActivity) getActivity(), this);
+        mStationDao = new StationDao(getActivity(), this);
         // Fills in the now-playing songs for the bookmarked stations and updates the adapter once
         // they arrive.
         mStationDao.retrieveCurrentSongsForStations(mStations, mAdapter);

@@ -73,7 +73,7 @@ public class ChartFragment extends Fragment implements DaoProgressListener,
                 // Ignores clicks beyond the loaded stations.
                 if (mAdapter.getCount() > position) {
                     ((MainActivity) getActivity())
-                            .onClickShowStationDetail((Station) mAdapter.getItem(position));
+                            .onClickShowStationDetail(mAdapter.getItem(position));
                 }
             }
         });

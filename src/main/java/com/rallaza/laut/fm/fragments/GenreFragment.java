@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.rallaza.laut.fm.activities.BaseActivity;
 import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.adapters.station.GenreHeaderGridAdapter;
 import com.rallaza.laut.fm.daos.StationDao;
@@ -61,7 +60,7 @@ public class GenreFragment extends Fragment implements DaoProgressListener,
         Log.d(TAG, "onCreateView");
         View v = inflater.inflate(R.layout.genre_frame, container, false);
         // Created before the scroll listener is attached, since loadPage uses it.
-        mStationDao = new StationDao((BaseActivity) this.getActivity(), this);
+        mStationDao = new StationDao(this.getActivity(), this);
 
         // Getting and configuring the grid view
         GridView gridview = (GridView) v.findViewById(R.id.genreGrid);
@@ -75,7 +74,7 @@ public class GenreFragment extends Fragment implements DaoProgressListener,
             // Unlike the other grids, this has no position check against the adapter count.
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 ((MainActivity) getActivity())
-                        .onClickShowStationDetail((Station) mAdapter.getItem(position));
+                        .onClickShowStationDetail(mAdapter.getItem(position));
             }
         });
 
@@ -105,7 +104,7 @@ public class GenreFragment extends Fragment implements DaoProgressListener,
     public Genre getGenre() {
         // Relies on the argument set by newInstance; a fragment created some other way has no
         // genre.
-        return (Genre) this.getArguments().getParcelable("genre");
+        return this.getArguments().getParcelable("genre");
     }
 
     @Override

@@ -86,12 +86,12 @@ public class HistoryFragment extends Fragment implements DaoProgressListener {
                 // Ignores clicks outside the range of stations in the list.
                 if (mAdapter.getCount() > position) {
                     ((MainActivity) getActivity())
-                            .onClickShowStationDetail((Station) mAdapter.getItem(position));
+                            .onClickShowStationDetail(mAdapter.getItem(position));
                 }
             }
         });
         // initializes the grid data
-        mStationDao = new StationDao((BaseActivity) getActivity(), this);
+        mStationDao = new StationDao(getActivity(), this);
         // Loads what each station in the history is playing now.
         mStationDao.retrieveCurrentSongsForStations(stations, mAdapter);
         return v;

@@ -65,7 +65,7 @@ public class LiveFragment extends Fragment implements DaoProgressListener, Paged
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 if (mAdapter.getCount() > position) {
                     ((MainActivity) getActivity())
-                            .onClickShowStationDetail((Station) mAdapter.getItem(position));
+                            .onClickShowStationDetail(mAdapter.getItem(position));
                 }
             }
         });

@@ -74,7 +74,7 @@ public class LocationFragment extends Fragment implements DaoProgressListener, P
 	        	// Guards against positions past the adapter's items, such as a trailing footer
 	        	// cell, which would otherwise fail the Station cast.
 	        	if(mAdapter.getCount() > position){
-	        		((MainActivity)getActivity()).onClickShowStationDetail(((Station)mAdapter.getItem(position)));
+	        		((MainActivity)getActivity()).onClickShowStationDetail(mAdapter.getItem(position));
 	        	}
 	        }
     	});

@@ -60,7 +60,7 @@ public class PlayerBarFragment extends Fragment implements StationRetrievedListe
 
 		if (mLastPlayedStation == null) {
 			// load a default station to initialize the PlayerBar
-			stationDao.retrieveStation(new com.rallaza.laut.fm.models.Station("eins"), this);
+			stationDao.retrieveStation(new Station("eins"), this);
 		} else {
 			// load the current song of the last played station to initialize the PlayerBar
 			stationDao.retrieveCurrentSong(mLastPlayedStation, this);
@@ -190,7 +190,7 @@ public class PlayerBarFragment extends Fragment implements StationRetrievedListe
 	private String getArtistImage(Station station) {
 		String artistImage;
 
-		com.rallaza.laut.fm.models.Song currentSong = station.getCurrentSong();
+		Song currentSong = station.getCurrentSong();
 		// Prefer the artist thumbnail, then the 120x120 station image, then a fixed default
 		// background.
 		if (currentSong != null && currentSong.artist != null && !TextUtils.isEmpty(currentSong.artist.thumb)) {

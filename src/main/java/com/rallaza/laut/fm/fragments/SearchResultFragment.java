@@ -78,7 +78,7 @@ public class SearchResultFragment extends Fragment implements DaoProgressListene
 	        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 	        	// Ignores clicks past the adapter's items so the Station cast cannot fail.
 	        	if(mAdapter.getCount() > position){
-	        		((MainActivity)getActivity()).onClickShowStationDetail(((Station)mAdapter.getItem(position)));
+	        		((MainActivity)getActivity()).onClickShowStationDetail(mAdapter.getItem(position));
 	        	}
 	        }
     	});

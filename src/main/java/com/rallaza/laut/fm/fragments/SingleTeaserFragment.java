@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.rallaza.laut.fm.activities.BaseActivity;
 import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.adapters.station.StringHeaderGridAdapter;
 import com.rallaza.laut.fm.daos.StationDao;
@@ -57,7 +56,7 @@ public class SingleTeaserFragment extends Fragment implements DaoProgressListene
     	View v = inflater.inflate(R.layout.genre_frame, container, false);
     	
     	//TODO: use DI instead!
-    	mStationDao = new StationDao((BaseActivity)getActivity(), this);
+    	mStationDao = new StationDao(getActivity(), this);
 
     	GridView gridview = (GridView) v.findViewById(R.id.genreGrid);
     	
@@ -69,7 +68,7 @@ public class SingleTeaserFragment extends Fragment implements DaoProgressListene
     	gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        @Override
 	        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-	        	((MainActivity)getActivity()).onClickShowStationDetail((Station)mAdapter.getItem(position));
+	        	((MainActivity)getActivity()).onClickShowStationDetail(mAdapter.getItem(position));
 	        }
     	});
         

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.rallaza.laut.fm.LautFmApplication;
-import com.rallaza.laut.fm.activities.BaseActivity;
 import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.adapters.station.TeaserHeader;
 import com.rallaza.laut.fm.adapters.station.TeaserHeaderGridAdapter;
@@ -80,7 +79,7 @@ public class StartFragment extends Fragment implements DaoProgressListener, Page
         Log.d(TAG, "onCreateView");
         View v = inflater.inflate(R.layout.teaser_frame, container, false);
         // The DAO is created with each new view, so loadPage must not run before onCreateView.
-        mTeaserDao = new TeaserDao((BaseActivity) getActivity(), this);
+        mTeaserDao = new TeaserDao(getActivity(), this);
 
         StickyGridHeadersGridView gridview = (StickyGridHeadersGridView) v.findViewById(R.id.teaserGrid);
 
@@ -111,7 +110,7 @@ public class StartFragment extends Fragment implements DaoProgressListener, Page
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 ((MainActivity) StartFragment.this.getActivity())
-                        .onClickShowStationDetail((Station) StartFragment.this.mAdapter.getItem(position));
+                        .onClickShowStationDetail(StartFragment.this.mAdapter.getItem(position));
             }
         });
 

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.rallaza.laut.fm.LautFmApplication;
-import com.rallaza.laut.fm.activities.BaseActivity;
 import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.daos.StationDao;
 import com.rallaza.laut.fm.daos.VolleySingleton;
@@ -80,7 +79,7 @@ public class StationDetailFragment extends Fragment implements CurrentSongUpdate
         mView = inflater.inflate(R.layout.station_detail_frame, container, false);
 
         mStation = getStation();
-        mStationDao = new StationDao((BaseActivity) getActivity(), this);
+        mStationDao = new StationDao(getActivity(), this);
 
         // The request goes out before the view is filled from the argument station, so the detail
         // shows the passed data at once and is redrawn when stationRetrieved delivers the full

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.rallaza.laut.fm.activities.BaseActivity;
 import com.rallaza.laut.fm.activities.MainActivity;
 import com.rallaza.laut.fm.adapters.station.TeaserHeader;
 import com.rallaza.laut.fm.adapters.station.TeaserHeaderGridAdapter;
@@ -76,7 +75,7 @@ public class TeaserFragment extends Fragment implements DaoProgressListener, Pag
 
         // The DAO is rebuilt with each view, so it is bound to the activity the fragment is
         // attached to at that time.
-        mTeaserDao = new TeaserDao((BaseActivity)getActivity(), this);
+        mTeaserDao = new TeaserDao(getActivity(), this);
 
         StickyGridHeadersGridView gridview = (StickyGridHeadersGridView)v.findViewById(R.id.teaserGrid);
 
@@ -127,7 +126,7 @@ public class TeaserFragment extends Fragment implements DaoProgressListener, Pag
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id)
             {
-                ((MainActivity)TeaserFragment.this.getActivity()).onClickShowStationDetail((Station)mAdapter
+                ((MainActivity)TeaserFragment.this.getActivity()).onClickShowStationDetail(mAdapter
                         .getItem(position));
             }
         });
@@ -159,7 +158,7 @@ public class TeaserFragment extends Fragment implements DaoProgressListener, Pag
 
     public Genre getGenre()
     {
-        return (Genre)getArguments().getParcelable("genre");
+        return getArguments().getParcelable("genre");
     }
 
     private boolean loading = false;

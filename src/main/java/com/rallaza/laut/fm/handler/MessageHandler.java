@@ -40,7 +40,7 @@ public class MessageHandler extends Handler
         // Messages without an event string are ignored; events other than the two handled below
         // are dropped without effect.
         String event = data.getString(MSG_KEY_EVENT);
-        Station station = (Station)data.getParcelable(MSG_KEY_STATION);
+        Station station = data.getParcelable(MSG_KEY_STATION);
 
         // If the activity is dead we can not do anything here
         if (activity != null && event != null)

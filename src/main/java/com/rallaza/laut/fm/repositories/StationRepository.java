@@ -116,7 +116,7 @@ public class StationRepository {
 	 */
 	public void remove(Station station) {
 		for (Iterator<Station> stationsIterator = mStations.iterator(); stationsIterator.hasNext();) {
-			Station s = (Station) stationsIterator.next();
+			Station s = stationsIterator.next();
 			if (s.name.equals(station.name)) {
 				stationsIterator.remove();
 				modified = true;

@@ -107,7 +107,7 @@ public class PlayerService extends Service implements MusicFocusable, MediaPlaye
 			String lAction = aIntent.getAction();
 			if (ACTION_STATION.equals(lAction))
 			{
-				play((Station)aIntent.getParcelableExtra("station"), aIntent.getData());
+				play(aIntent.getParcelableExtra("station"), aIntent.getData());
 			}
 			else if (ACTION_STOP.equals(lAction))
 			{
