@@ -10,6 +10,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.rallaza.laut.fm.daos.VolleySingleton;
+import com.rallaza.laut.fm.fragments.BookmarkFragment;
+import com.rallaza.laut.fm.fragments.HistoryFragment;
 import com.rallaza.laut.fm.repositories.StationRepository;
 import com.rallaza.laut.fm.utils.LocationHelper;
 
@@ -39,11 +41,11 @@ public class LautFmApplication extends Application {
 
         mLocationHelper = new LocationHelper(this);
 
-        mHistoryRepo = new StationRepository(this, "history");
+        mHistoryRepo = new StationRepository(this, HistoryFragment.REPONAME);
         // default: trim to 50 items
         mHistoryRepo.trimTo(50);
 
-        mBookmarkRepo = new StationRepository(this, "bookmarks");
+        mBookmarkRepo = new StationRepository(this, BookmarkFragment.REPONAME);
 
         // get initial time diff
         refreshTimeDiff();

@@ -38,6 +38,7 @@ import android.widget.PopupMenu;
 import android.widget.SearchView;
 
 import com.rallaza.laut.fm.LautFmApplication;
+import com.rallaza.laut.fm.Settings;
 import com.rallaza.laut.fm.adapters.station.TeaserHeader;
 import com.rallaza.laut.fm.fragments.BookmarkFragment;
 import com.rallaza.laut.fm.fragments.ChartFragment;
@@ -307,7 +308,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 		setProgressBarIndeterminateVisibility(true);
 
 		boolean playFullscreen = PreferenceManager.getDefaultSharedPreferences(this)
-				.getBoolean("pref_play_starts_fullscreen", false);
+				.getBoolean(Settings.PREF_PLAY_STARTS_FULLSCREEN, false);
 		// When fullscreen playback is chosen, the fullscreen activity starts the stream, and the
 		// history entry is added only in the other branch.
 		if (playFullscreen)
@@ -414,7 +415,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 	{
 		// pause
 		Intent lIntent = new Intent(this,PlayerService.class);
-		lIntent.setAction("com.rallaza.laut.fm.action.STOP");
+		lIntent.setAction(PlayerService.ACTION_STOP);
 		startService(lIntent);
 
 		if (mPlayerBar != null)
@@ -435,7 +436,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 		// start intent
 		Intent lIntent = new Intent(this, PlayerService.class);
 
-		lIntent.setAction("com.rallaza.laut.fm.action.STATION");
+		lIntent.setAction(PlayerService.ACTION_STATION);
 
 		Uri lUri = Uri.parse(aUrl);
 		lIntent.setData(lUri);
@@ -478,7 +479,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 			case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 			case KeyEvent.KEYCODE_HEADSETHOOK:
 				Intent lIntent = new Intent(this, PlayerService.class);
-				lIntent.setAction("com.rallaza.laut.fm.action.TOGGLE_PLAYBACK");
+				lIntent.setAction(PlayerService.ACTION_TOGGLE_PLAYBACK);
 				startService(lIntent);
 
 				lResult = true;
@@ -563,7 +564,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		if (sharedPref != null)
 		{
-			boolean keepScreenOn = sharedPref.getBoolean("pref_keep_screen_on", false);
+			boolean keepScreenOn = sharedPref.getBoolean(Settings.PREF_KEEP_SCREEN_ON, false);
 			Log.d(TAG, "keepScreenOn: " + keepScreenOn);
 			// The screen stays on only while something is actually playing, and the flag is
 			// cleared again once playback stops.
@@ -700,7 +701,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 		Intent intent = new Intent(this, PlayerFullscreenActivity.class);
 		intent.putExtra("station", (Parcelable)aStation);
 		// The PLAY action tells the fullscreen activity to start playback itself.
-		intent.setAction("com.rallaza.laut.fm.action.PLAY");
+		intent.setAction(PlayerFullscreenActivity.ACTION_PLAY);
 
 		// Unbind from the service
 		doUnbindService();
